@@ -152,7 +152,7 @@ public class YDVoiceController implements IYuDianCallBack, IYDService {
         bodyParamsEntity.addParameter("sid", UUID.randomUUID().toString());
         params.setBodyEntity(bodyParamsEntity);
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, RECOGNIZE_URL, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, System.getProperty("recognize.url", RECOGNIZE_URL), params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 YuDianService.logI("开始服务端转意 -- Url：" + getRequestUrl());

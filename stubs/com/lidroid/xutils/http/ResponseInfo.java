@@ -1,0 +1,10 @@
+// Part of the small xUtils replacement (see HttpUtils): the response body.
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
