@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,11 +92,11 @@ public class MyBodyParamsEntity extends AbstractHttpEntity implements Cloneable 
     }
 
     public static String format(final List<? extends NameValuePair> parameters,
-            String encoding) {
+            String encoding) throws UnsupportedEncodingException {
         final StringBuilder result = new StringBuilder();
         for (final NameValuePair parameter : parameters) {
-            final String encodedName = parameter.getName();
-            final String encodedValue = parameter.getValue();
+            final String encodedName = URLEncoder.encode(parameter.getName(), encoding);
+            final String encodedValue = parameter.getValue() == null ? null : URLEncoder.encode(parameter.getValue(), encoding);
             if (result.length() > 0) {
                 result.append("&");
             }

@@ -174,6 +174,9 @@ public class YDVoiceController implements IYuDianCallBack, IYDService {
             public void onFailure(HttpException e, String s) {
                 YuDianService.logI("去服务端转意失败 -- 错误：" + s);
                 e.printStackTrace();
+                if (null != voiceCallBack) {
+                    voiceCallBack.onError(101, "识别失败，请重试");
+                }
             }
         });
     }

@@ -124,7 +124,7 @@ public class YuDianAgentTest {
             events.clear();
             server.stop(0);
             send(CONNECT + "S.OPERATION_s=onEnd;i.onEnd_code_i=4097;S.onEnd_msg_s=出一对三;end");
-            assertEvents();
+            assertEvents("UI_WARNING [识别失败，请重试\n101]");
             assertEquals(REPORT, nextSent().getAction());
         } finally {
             server.stop(0);
