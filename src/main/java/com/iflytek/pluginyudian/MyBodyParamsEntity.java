@@ -52,7 +52,7 @@ public class MyBodyParamsEntity extends AbstractHttpEntity implements Cloneable 
     }
 
     public MyBodyParamsEntity(List<NameValuePair> params) {
-        this(params, (String) null);
+        this(params, null);
     }
 
     public MyBodyParamsEntity(List<NameValuePair> params, String charset) {
@@ -80,10 +80,9 @@ public class MyBodyParamsEntity extends AbstractHttpEntity implements Cloneable 
     }
 
     private void refreshContent() {
-        if (dirty == true) {
+        if (dirty) {
             try {
-                String temp = format(params, charset);
-                content = temp.getBytes(charset);
+                content = format(params, charset).getBytes(charset);
             } catch (UnsupportedEncodingException e) {
                 LogUtils.e(e.getMessage(), e);
             }
