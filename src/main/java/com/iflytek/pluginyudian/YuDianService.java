@@ -111,11 +111,9 @@ public class YuDianService implements IYDService {
 							break;
 						}
 						// 上报结果已处理
-						boolean hasHandle = true;
-						
 						Intent in = genIntent(context);
 						in.setAction("tv.yuyin.voiceview.report.result");
-						in.putExtra("has_handle_b", hasHandle);
+						in.putExtra("has_handle_b", true);
 						context.startService(in);
 					}				
 				}
